@@ -163,6 +163,11 @@ public class CertificateHandler implements Serializable {
     (new File(dir)).mkdirs();
     
     FileHelper.writeFile ( ( dir + oname + "Cert.cer" ), cert.getEncoded() );
+    FileHelper.writeFile ( ( dir + oname + "name.der" ), name.getEncoded() );
+    // A handler made from a certificate request holds no key pair: there are no key files to write.
+    if ( keys == null ) {
+      return;
+    }
 
     // The suffix comes from getFormat(). importObj expects "PubKey.X.509" and "PrivKey.PKCS#8", so
     // the two methods only match while the formats are "X.509" and "PKCS#8".
@@ -173,8 +178,6 @@ public class CertificateHandler implements Serializable {
     
     SSLeayPrivateKey ssleayPrivateKey = new SSLeayPrivateKey ( keys.getPrivate() );
     FileHelper.writeFile ( ( dir + oname + "PrivKey.p1" ), ssleayPrivateKey.getEncoded() );
-
-    FileHelper.writeFile ( ( dir + oname + "name.der" ), name.getEncoded() );
   }
   
   /**
