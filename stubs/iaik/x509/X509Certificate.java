@@ -35,7 +35,7 @@ public class X509Certificate {
   }
 
   public X509Certificate( byte[] der ) {
-    Certificate.getInstance( der );
+    Certificate.getInstance( der ); // parsed so that a malformed encoding is refused at once
     encoded = der;
   }
 
