@@ -66,6 +66,9 @@ public class CertificateHandler implements Serializable {
   
   static transient Logger logger = Logger.getLogger ( CertificateHandler.class );
 
+  /** Name of the system property that holds the PKCS#12 password of saveP12. */
+  public static final String P12_PASSWORD = "cec.util.crypto.p12.password";
+
   /** Zertifikat */
   protected X509Certificate cert = null;
   /** Schluesselpaar */
@@ -86,12 +89,12 @@ public class CertificateHandler implements Serializable {
     this.name = request.getSubject();
     System.out.println ( "createCertificate " + this.name + " " + requestInDer );
     System.out.println ( "createCertificate " + HexString.dump(request.getPublicKey().getEncoded()) );
-    createCertificate ( issuer, request.getPublicKey(), AlgorithmID.sha1WithRSAEncryption, serialNumber );
+    createCertificate ( issuer, request.getPublicKey(), AlgorithmID.sha256WithRSAEncryption, serialNumber );
   }
 
   /** Erzeugt das Zertifikat fuer das eigene Schluesselpaar. */
   public void createCertificate ( CertificateHandler issuer, int serialNumber ) throws Exception {
-    createCertificate ( issuer, keys.getPublic(), AlgorithmID.sha1WithRSAEncryption, serialNumber );
+    createCertificate ( issuer, keys.getPublic(), AlgorithmID.sha256WithRSAEncryption, serialNumber );
   }
 
   /**
@@ -213,8 +216,8 @@ public class CertificateHandler implements Serializable {
     certificateBagArr[0] = new CertificateBag ( getCert(), name, name.getBytes() );
     
     PKCS12 p12 = new PKCS12 ( keyBag, certificateBagArr, false );
-    // encrypt with password "test"
-    p12.encrypt ( "test".toCharArray() );
+    // encrypt with the password from the system property P12_PASSWORD, "test" if it is not set
+    p12.encrypt ( System.getProperty ( P12_PASSWORD, "test" ).toCharArray() );
     FileOutputStream fos = new FileOutputStream(path);
     p12.writeTo(fos);
     fos.close();
@@ -230,8 +233,8 @@ public class CertificateHandler implements Serializable {
     certificateBagArr[1] = new CertificateBag ( ca.getCert() );
     certificateBagArr[2] = new CertificateBag ( root.getCert() );
     PKCS12 p12 = new PKCS12 ( keyBag, certificateBagArr, false );
-    // encrypt with password "test"
-    p12.encrypt ( "test".toCharArray(), AlgorithmID.pbeWithSHAAnd40BitRC2_CBC, AlgorithmID.pbeWithSHAAnd40BitRC2_CBC );
+    // encrypt with the password from the system property P12_PASSWORD, "test" if it is not set
+    p12.encrypt ( System.getProperty ( P12_PASSWORD, "test" ).toCharArray(), AlgorithmID.pbeWithSHAAnd3_KeyTripleDES_CBC, AlgorithmID.pbeWithSHAAnd40BitRC2_CBC );
     FileOutputStream fos = new FileOutputStream(path);
     p12.writeTo(fos);
     fos.close();
@@ -463,7 +466,7 @@ public class CertificateHandler implements Serializable {
   public byte[] getCertificateRequest() throws Exception {
 	// Requires name and keys. The request is signed with this handler's own private key.
 	CertificateRequest request = new CertificateRequest ( keys.getPublic(), getName() );
-	request.sign ( AlgorithmID.sha1WithRSAEncryption, keys.getPrivate() );
+	request.sign ( AlgorithmID.sha256WithRSAEncryption, keys.getPrivate() );
 	System.out.println ( "Request generated:" );
 	System.out.println ( request );
 	System.out.println();

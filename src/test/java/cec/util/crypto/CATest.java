@@ -17,7 +17,12 @@ import java.text.SimpleDateFormat;
 import java.util.Properties;
 
 import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
+import org.bouncycastle.pkcs.PKCS12PfxPdu;
+import org.bouncycastle.pkcs.PKCS12SafeBag;
+import org.bouncycastle.pkcs.PKCS12SafeBagFactory;
+import org.bouncycastle.pkcs.PKCS8EncryptedPrivateKeyInfo;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -95,6 +100,7 @@ public class CATest {
     for ( CertificateHandler ch : new CertificateHandler[] { auth, nonRep } ) {
       X509Certificate cert = x509( ch.getByteArrayCert() );
       cert.verify( caCert.getPublicKey() );
+      assertEquals( "SHA256withRSA", cert.getSigAlgName() );
       assertEquals( caCert.getSubjectX500Principal(), cert.getIssuerX500Principal() );
       assertEquals( 128, ch.getModulus().length );
       assertArrayEquals( caKeyId, org.bouncycastle.asn1.x509.AuthorityKeyIdentifier.getInstance( extension( cert, "2.5.29.35" ) ).getKeyIdentifier() );
@@ -125,6 +131,7 @@ public class CATest {
       X509Certificate cert = x509( ch.getByteArrayCert() );
       cert.verify( caCert.getPublicKey() );
       assertEquals( "CN=Requester,O=Org,C=BE", cert.getSubjectX500Principal().getName() );
+      assertEquals( "SHA256withRSA", cert.getSigAlgName() );
       assertArrayEquals( requester.getKeys().getPublic().getEncoded(), cert.getPublicKey().getEncoded() );
     }
   }
@@ -146,18 +153,27 @@ public class CATest {
     CertificateHandler ch = ca.getCHAuth( "BE", "Doe", "Jane" );
     String one = folder.getRoot() + "/one.p12", chain = folder.getRoot() + "/chain.p12";
     ch.saveP12( one, "jane" );
-    ch.saveP12( chain, "jane", ca.ca, ca.root );
+    System.setProperty( CertificateHandler.P12_PASSWORD, "other" );
+    try {
+      ch.saveP12( chain, "jane", ca.ca, ca.root );
+    } finally {
+      System.clearProperty( CertificateHandler.P12_PASSWORD );
+    }
     byte[][] certs = { ch.getByteArrayCert(), ca.getCa(), ca.getRoot() };
     for ( String file : new String[] { one, chain } ) {
+      char[] password = ( file.equals( one ) ? "test" : "other" ).toCharArray();
       KeyStore ks = KeyStore.getInstance( "PKCS12" );
-      ks.load( new FileInputStream( file ), "test".toCharArray() );
-      assertArrayEquals( ch.getKeys().getPrivate().getEncoded(), ks.getKey( "jane", "test".toCharArray() ).getEncoded() );
+      ks.load( new FileInputStream( file ), password );
+      assertArrayEquals( ch.getKeys().getPrivate().getEncoded(), ks.getKey( "jane", password ).getEncoded() );
       Certificate[] got = ks.getCertificateChain( "jane" );
       assertEquals( file.equals( one ) ? 1 : 3, got.length );
       for ( int i = 0; i < got.length; i++ ) {
         assertArrayEquals( certs[i], got[i].getEncoded() );
       }
     }
+    // the key of the chain file is shrouded with Triple-DES, the certificates come first
+    PKCS12SafeBag key = new PKCS12SafeBagFactory( new PKCS12PfxPdu( FileHelper.readFile( chain ) ).getContentInfos()[1] ).getSafeBags()[0];
+    assertEquals( PKCSObjectIdentifiers.pbeWithSHAAnd3_KeyTripleDES_CBC, ( (PKCS8EncryptedPrivateKeyInfo) key.getBagValue() ).getEncryptionAlgorithm().getAlgorithm() );
   }
 
   @Test

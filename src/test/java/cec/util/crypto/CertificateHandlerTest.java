@@ -11,6 +11,7 @@ import java.io.File;
 import java.math.BigInteger;
 import java.security.interfaces.RSAPrivateCrtKey;
 
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
 import org.junit.BeforeClass;
@@ -98,6 +99,7 @@ public class CertificateHandlerTest {
     PKCS10CertificationRequest request = new PKCS10CertificationRequest( CertificateHandler.pemToDer( dir + "h.req" ) );
     assertTrue( request.isSignatureValid( new JcaContentVerifierProviderBuilder().build( request.getSubjectPublicKeyInfo() ) ) );
     assertArrayEquals( ch.getName().getEncoded(), request.getSubject().getEncoded() );
+    assertEquals( PKCSObjectIdentifiers.sha256WithRSAEncryption, request.getSignatureAlgorithm().getAlgorithm() );
   }
 
   @Test
