@@ -13,7 +13,6 @@ import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERBMPString;
 import org.bouncycastle.asn1.DEROctetString;
-import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x509.Certificate;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.OutputEncryptor;
@@ -41,14 +40,10 @@ public class PKCS12 {
 
   /** Key and certificates encrypted with PBE SHA-1 and 3-key Triple-DES. */
   public void encrypt( char[] password ) throws Exception {
-    encrypt( password, PKCSObjectIdentifiers.pbeWithSHAAnd3_KeyTripleDES_CBC, PKCSObjectIdentifiers.pbeWithSHAAnd3_KeyTripleDES_CBC );
+    encrypt( password, AlgorithmID.pbeWithSHAAnd3_KeyTripleDES_CBC, AlgorithmID.pbeWithSHAAnd3_KeyTripleDES_CBC );
   }
 
   public void encrypt( char[] password, AlgorithmID keyEncryption, AlgorithmID certificateEncryption ) throws Exception {
-    encrypt( password, (ASN1ObjectIdentifier) keyEncryption.getAlgorithm().toBC(), (ASN1ObjectIdentifier) certificateEncryption.getAlgorithm().toBC() );
-  }
-
-  private void encrypt( char[] password, ASN1ObjectIdentifier keyEncryption, ASN1ObjectIdentifier certificateEncryption ) throws Exception {
     PKCS12SafeBag[] certificates = new PKCS12SafeBag[certificateBags.length];
     for ( int i = 0; i < certificates.length; i++ ) {
       CertificateBag bag = certificateBags[i];
@@ -60,8 +55,8 @@ public class PKCS12 {
     pfx = builder.build( new JcePKCS12MacCalculatorBuilder().setProvider( BC ), password );
   }
 
-  private static OutputEncryptor encryptor( ASN1ObjectIdentifier algorithm, char[] password ) throws Exception {
-    return new JcePKCSPBEOutputEncryptorBuilder( algorithm ).setProvider( BC ).build( password );
+  private static OutputEncryptor encryptor( AlgorithmID algorithm, char[] password ) throws Exception {
+    return new JcePKCSPBEOutputEncryptorBuilder( (ASN1ObjectIdentifier) algorithm.getAlgorithm().toBC() ).setProvider( BC ).build( password );
   }
 
   private static PKCS12SafeBag build( PKCS12SafeBagBuilder bag, String friendlyName, byte[] localKeyId ) {
