@@ -391,8 +391,7 @@ public class CertificateHandler implements Serializable {
   public byte[] getSubjectKeyIdentifier() throws Exception {
 	// Computed from this handler's own public key, so keys must be set.
 	SubjectKeyIdentifier subjectKeyIdentifier = new SubjectKeyIdentifier( keys.getPublic() );
-    byte[] bs = subjectKeyIdentifier.get();
-	return bs;
+	return subjectKeyIdentifier.get();
   }
   
   public void addExtCRLDistributionPoints ( String url ) {
@@ -434,13 +433,12 @@ public class CertificateHandler implements Serializable {
   }
   
   
-  private SubjectKeyIdentifier getSubjectKeyIdentifier(PublicKey issueKey) throws Exception {
-	SubjectKeyIdentifier subjectKeyIdentifier = new SubjectKeyIdentifier( issueKey );
-	return subjectKeyIdentifier;
+  private SubjectKeyIdentifier getSubjectKeyIdentifier(PublicKey issuerKey) throws Exception {
+	return new SubjectKeyIdentifier( issuerKey );
   }
 
   private V3Extension[] getV3Extension() {
-    V3Extension[] extensionsV3 = (V3Extension[])null;
+    V3Extension[] extensionsV3 = null;
     if ( this.extensions != null && this.extensions.size()>0 ) {
       extensionsV3 = new V3Extension[this.extensions.size()];
       // Only V3Extension instances are ever added, so copyInto cannot fail on the element type.
