@@ -93,7 +93,7 @@ CA
         
         SimpleDateFormat sdf = new SimpleDateFormat ("dd/MM/yyyy");
         Properties p = new Properties ();
-        p.setProperty ("version", ""+Integer.toHexString(VERSION));
+        p.setProperty ("version", Integer.toHexString(VERSION));
         p.setProperty ("creationDate", sdf.format (creationDate));
         p.setProperty ("hash", HexString.hexifyC (hash));
         FileOutputStream fos = new FileOutputStream (dir + "ca digest.properties");
