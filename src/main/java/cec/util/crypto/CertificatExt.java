@@ -29,9 +29,9 @@ CertificatExt
     }
     
     public void
-    init (ASN1Object aSN1Object)
+    init (ASN1Object asn1Object)
     {
-        System.out.println ("init"+aSN1Object.toString());
+        System.out.println ("init"+asn1Object.toString());
     }
     
     public int
